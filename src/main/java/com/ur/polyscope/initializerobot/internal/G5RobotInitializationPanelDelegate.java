@@ -1,6 +1,6 @@
 package com.ur.polyscope.initializerobot.internal;
 
-import com.ur.polyscope.initializerobot.RobotStateIndicatorMenuContribution;
+import com.ur.polyscope.initializerobot.internal.dialog.InitializeRobotAction;
 import com.ur.polyscope.initializerobot.TextResource;
 import com.ur.polyscope.initializerobot.internal.InitializeRobotPresenter.UserAction;
 import com.ur.polyscope.initializerobot.internal.RobotInitializationPresenter.PresentationState;
@@ -334,7 +334,7 @@ class G5RobotInitializationPanelDelegate extends CardPanel implements RobotIniti
 
       onButton.setFont(LARGE_BUTTON_FONT);
       onButton.setIconTextGap(DEFAULT_ICON_TEXT_GAP);
-      onButton.setIcon(RobotStateIndicatorMenuContribution.getRobotModeIcon(RobotMode.RUNNING));
+      onButton.setIcon(InitializeRobotAction.getRobotModeIcon(RobotMode.RUNNING));
       // Equal minimum, maximum and preferred sizes hold the button at 450 by 40 under any layout.
       onButton.setMinimumSize(ON_BUTTON_SIZE);
       onButton.setMaximumSize(ON_BUTTON_SIZE);
@@ -359,7 +359,7 @@ class G5RobotInitializationPanelDelegate extends CardPanel implements RobotIniti
 
       offButton.setIconTextGap(DEFAULT_ICON_TEXT_GAP);
       offButton.setFont(LARGE_BUTTON_FONT);
-      offButton.setIcon(RobotStateIndicatorMenuContribution.getRobotModeIcon(RobotMode.POWER_OFF));
+      offButton.setIcon(InitializeRobotAction.getRobotModeIcon(RobotMode.POWER_OFF));
       offButton.setMinimumSize(OFF_BUTTON_SIZE);
       offButton.setMaximumSize(OFF_BUTTON_SIZE);
       offButton.setPreferredSize(OFF_BUTTON_SIZE);

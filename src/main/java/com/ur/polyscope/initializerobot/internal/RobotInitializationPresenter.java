@@ -397,11 +397,11 @@ public class RobotInitializationPresenter implements RobotStateListener, Initial
   }
   
   /**
-   * initializationMode stays null unless robotStateString() is called.
+   * initializationMode stays NONE unless robotStateString() is called.
    */
   public static class PresentationStateBuilder {
     private String robotStateString = "";
-    private InitializationMode initializationMode;
+    private InitializationMode initializationMode = InitializationMode.NONE;
     private PresentationStateMessage message = PresentationStateMessage.NONE;
     private UserAction onAction = UserAction.NO_ACTION;
     private Set<UserAction> enabledActions = EnumSet.noneOf(UserAction.class);

@@ -22,7 +22,7 @@ import com.ur.util.swing.HTML;
 import com.ur.util.swing.LayeredIcon;
 import com.ur.view.constants.dev.RobotMode;
 import com.ur.view.constants.dev.SafetyMode;
-import com.ur.view.gui.ViewContext;
+import com.ur.swing.ViewContext;
 
 import gui.controllerinterface.SafetyModeChangeService;
 

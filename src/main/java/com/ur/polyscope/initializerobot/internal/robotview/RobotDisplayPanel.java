@@ -10,7 +10,7 @@ import com.ur.swing.extensible.Extension;
 import com.ur.swing.extensible.FooterExtension;
 import com.ur.swing.g5.CardBorder;
 import com.ur.view.constants.dev.RobotType;
-import com.ur.view.gui.ViewContext;
+import com.ur.swing.ViewContext;
 
 import gui.polyscope.program.UpdateZoomInCanvas;
 import gui.polyscope.program.ViewBehaviorWrapper;

@@ -1,0 +1,6 @@
+// Stand-in for the host program's listener of the card that the FlipManager shows.
+package com.ur.swing;
+
+public interface CardChangedListener {
+  void cardSelected(Class<? extends CardPanel> card);
+}
