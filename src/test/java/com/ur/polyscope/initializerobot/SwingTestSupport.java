@@ -1,5 +1,6 @@
 package com.ur.polyscope.initializerobot;
 
+import com.ur.swing.FlipManager;
 import com.ur.view.hmc.HMC;
 
 import java.awt.Component;
@@ -78,6 +79,16 @@ public final class SwingTestSupport {
       }
     }
     return text.toString();
+  }
+
+  /** The card that the flip manager shows. */
+  public static Component shownCard(FlipManager flipManager) {
+    for (Component card : flipManager.getComponent().getComponents()) {
+      if (card.isVisible()) {
+        return card;
+      }
+    }
+    return null;
   }
 
   /** The shown dialogs with that title. */
