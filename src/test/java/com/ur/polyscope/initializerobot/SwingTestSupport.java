@@ -1,5 +1,6 @@
 package com.ur.polyscope.initializerobot;
 
+import com.ur.swing.CardPanel;
 import com.ur.swing.FlipManager;
 import com.ur.view.hmc.HMC;
 
@@ -79,6 +80,17 @@ public final class SwingTestSupport {
       }
     }
     return text.toString();
+  }
+
+  /** Shows the card stacked over the current one, as the host's screen buttons do. */
+  public static void show(final FlipManager flipManager, final Class<? extends CardPanel> card) throws Exception {
+    onEdt(new Runnable() {
+      @Override
+      public void run() {
+        flipManager.show(card, null, true);
+      }
+    });
+    flush();
   }
 
   /** The card that the flip manager shows. */

@@ -3,9 +3,9 @@ package com.ur.polyscope.initializerobot.internal;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.clickInDialog;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.dialogs;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.find;
-import static com.ur.polyscope.initializerobot.SwingTestSupport.flush;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.onEdt;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.press;
+import static com.ur.polyscope.initializerobot.SwingTestSupport.show;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.shownCard;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.updates;
 import static org.junit.Assert.assertEquals;
@@ -44,22 +44,12 @@ public class G3InitializationTest {
     injector = Main.createInjector(new ServicesBinderImpl());
     flipManager = injector.getInstance(FlipManager.class);
     service = injector.getInstance(RobotInitializationService.class);
-    show(Main.Home.class);
+    show(flipManager, Main.Home.class);
   }
 
   @After
   public void leave() throws Exception {
-    show(Main.Home.class);
-  }
-
-  private void show(final Class<? extends com.ur.swing.CardPanel> card) throws Exception {
-    onEdt(new Runnable() {
-      @Override
-      public void run() {
-        flipManager.show(card, null, true);
-      }
-    });
-    flush();
+    show(flipManager, Main.Home.class);
   }
 
   @Test

@@ -2,6 +2,7 @@ package com.ur.polyscope.initializerobot.internal;
 
 import static com.ur.polyscope.initializerobot.SwingTestSupport.flush;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.onEdt;
+import static com.ur.polyscope.initializerobot.SwingTestSupport.show;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.shownCard;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.updates;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.visibleText;
@@ -57,22 +58,12 @@ public class G5FooterTest {
     injector = Main.createInjector(new ServicesBinderImpl());
     flipManager = injector.getInstance(FlipManager.class);
     action = (InitializeRobotAction) injector.getInstance(RobotInitializationService.class);
-    show(Main.Home.class);
+    show(flipManager, Main.Home.class);
   }
 
   @After
   public void leave() throws Exception {
-    show(Main.Home.class);
-  }
-
-  private void show(final Class<? extends CardPanel> card) throws Exception {
-    onEdt(new Runnable() {
-      @Override
-      public void run() {
-        flipManager.show(card, null, true);
-      }
-    });
-    flush();
+    show(flipManager, Main.Home.class);
   }
 
   @Test
@@ -137,7 +128,7 @@ public class G5FooterTest {
   public void robotViewShowsTheArmOncePoweredOnAtTheZoomOfItsType() throws Exception {
     RobotDisplayPanel display = injector.getInstance(RobotDisplayPanel.class);
     RobotCanvas3D canvas = ((RobotView3DPanel) display.getComponent(1)).getRobotCanvas3D();
-    show(RobotInitializationPanel.class);
+    show(flipManager, RobotInitializationPanel.class);
     updates(1);
     assertTrue(visibleText(display).contains("Power on the robot to see it"));
 
@@ -155,7 +146,7 @@ public class G5FooterTest {
       assertEquals(type.name(), zoomAndHeight[type.ordinal()][1], canvas.getViewableGeomFeature().getView()[2], 1e-9);
     }
 
-    show(Main.Home.class);
+    show(flipManager, Main.Home.class);
     HMC.setRobotType(RobotType.UR3);
     paint(canvas);
     assertEquals(5.0, canvas.getViewableGeomFeature().getView()[0], 1e-9);

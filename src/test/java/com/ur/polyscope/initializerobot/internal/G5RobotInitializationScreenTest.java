@@ -4,8 +4,8 @@ import static com.ur.polyscope.initializerobot.SwingTestSupport.dialogs;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.clickInDialog;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.find;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.flush;
-import static com.ur.polyscope.initializerobot.SwingTestSupport.onEdt;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.press;
+import static com.ur.polyscope.initializerobot.SwingTestSupport.show;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.updates;
 import static com.ur.polyscope.initializerobot.SwingTestSupport.visibleText;
 import static org.junit.Assert.assertEquals;
@@ -92,22 +92,12 @@ public class G5RobotInitializationScreenTest {
     });
     flipManager = injector.getInstance(FlipManager.class);
     screen = (Container) injector.getInstance(RobotInitializationPanelDelegate.class);
-    show(Main.Home.class);
+    show(flipManager, Main.Home.class);
   }
 
   @After
   public void leave() throws Exception {
-    show(Main.Home.class);
-  }
-
-  private void show(final Class<? extends com.ur.swing.CardPanel> card) throws Exception {
-    onEdt(new Runnable() {
-      @Override
-      public void run() {
-        flipManager.show(card, null, true);
-      }
-    });
-    flush();
+    show(flipManager, Main.Home.class);
   }
 
   private JButton onButton() {
@@ -161,7 +151,7 @@ public class G5RobotInitializationScreenTest {
 
   @Test
   public void stepsAndCardsFollowTheRobot() throws Exception {
-    show(RobotInitializationPanel.class);
+    show(flipManager, RobotInitializationPanel.class);
     updates(1);
     assertTrue(visibleText(screen).contains("NO CONTROLLER"));
 
@@ -193,7 +183,7 @@ public class G5RobotInitializationScreenTest {
     CONTRIBUTED.clear();
     HMC.setRobotMode(RobotMode.RUNNING);
     HMC.setSafetyMode(SafetyMode.PROTECTIVE_STOP);
-    show(RobotInitializationPanel.class);
+    show(flipManager, RobotInitializationPanel.class);
     updates(1);
     assertEquals("Unlock protective stop", onButton().getText());
 
@@ -207,7 +197,7 @@ public class G5RobotInitializationScreenTest {
     String title = "Joints verification";
     HMC.setRobotMode(RobotMode.RUNNING);
     HMC.setSafetyMode(SafetyMode.VALIDATE_JOINT_ID);
-    show(RobotInitializationPanel.class);
+    show(flipManager, RobotInitializationPanel.class);
     updates(3);
     assertEquals(1, dialogs(title));
     clickInDialog(title, "OK");
@@ -237,7 +227,7 @@ public class G5RobotInitializationScreenTest {
       }
     });
     HMC.setRobotMode(RobotMode.POWER_OFF);
-    show(RobotInitializationPanel.class);
+    show(flipManager, RobotInitializationPanel.class);
     updates(1);
     assertTrue(onButton().isEnabled());
 
