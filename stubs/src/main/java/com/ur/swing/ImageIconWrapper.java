@@ -1,6 +1,7 @@
 // Stand-in for the host program's image icon whose image is a BufferedImage.
 package com.ur.swing;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
@@ -15,7 +16,7 @@ public class ImageIconWrapper extends ImageIcon {
     super(read(url), url.toExternalForm());
   }
 
-  private static java.awt.image.BufferedImage read(URL url) {
+  private static BufferedImage read(URL url) {
     try {
       return ImageIO.read(url);
     } catch (IOException e) {
