@@ -54,6 +54,7 @@ public class RobotInitializationPresenter implements RobotStateListener, Initial
   private boolean mountingCorrectUpdatePending;
   private int mountingCorrectUpdateWaitSteps;
   private Thread fetchingPayloadThread;
+  private boolean modeChangedDuringPayloadFetch;
   /**
    * NULL means not entered. updateView drops states while it is NULL, so callbacks arriving after
    * exit() cannot overwrite the cleared view.
@@ -153,11 +154,14 @@ public class RobotInitializationPresenter implements RobotStateListener, Initial
   /**
    * A mode change or a negative payload (a failed read) marks the payload pending. Without a
    * controller nothing is sent. At most one fetch thread runs at a time. The wait counter is reset
-   * only after a successful read, so after a failure the next update retries at once.
+   * only after a successful read, so after a failure the next update retries at once. A mode
+   * change during a fetch leaves the payload pending after it. The fetch thread writes these fields
+   * under the presenter's lock, which this method holds.
    */
-  private void updatePayloadValue(RobotState rs) {
+  private synchronized void updatePayloadValue(RobotState rs) {
     // don't spam the HMC - only send get on robotmode change or when there was an error
     payloadUpdatePending |= rs.robotMode != oldRobotMode;
+    modeChangedDuringPayloadFetch |= fetchingPayloadThread != null && rs.robotMode != oldRobotMode;
     payloadUpdatePending |= lastActivePayload < 0.0;
     if (payloadUpdatePending && rs.robotMode != RobotMode.NO_CONTROLLER) {
       if (payloadUpdateWaitSteps > 0) {
@@ -454,13 +458,19 @@ public class RobotInitializationPresenter implements RobotStateListener, Initial
     @Override
     public void run() {
       try {
-        lastActivePayload = controllerRPC.getPayloadMass();
-        if (lastActivePayload >= 0.0) {
-          payloadUpdatePending = false;
-          payloadUpdateWaitSteps = HMC_CALL_WAIT;
+        double payload = controllerRPC.getPayloadMass();
+        synchronized (RobotInitializationPresenter.this) {
+          lastActivePayload = payload;
+          if (lastActivePayload >= 0.0) {
+            payloadUpdatePending = modeChangedDuringPayloadFetch;
+            payloadUpdateWaitSteps = HMC_CALL_WAIT;
+          }
         }
       } finally {
-        fetchingPayloadThread = null;
+        synchronized (RobotInitializationPresenter.this) {
+          modeChangedDuringPayloadFetch = false;
+          fetchingPayloadThread = null;
+        }
       }
     }
   }

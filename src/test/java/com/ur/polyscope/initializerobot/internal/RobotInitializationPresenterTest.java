@@ -16,6 +16,10 @@ import com.ur.view.constants.dev.SafetyMode;
 import com.ur.view.hmc.ControllerRPC;
 import com.ur.view.hmc.HMC;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,9 @@ public class RobotInitializationPresenterTest {
 
   private RobotInitializationPresenter presenter;
   private PresentationState state;
+  private final Semaphore payloadReads = new Semaphore(0);
+  /** Each payload read waits for it. */
+  private CountDownLatch payloadAnswer = new CountDownLatch(0);
 
   @Before
   public void enter() {
@@ -31,7 +38,18 @@ public class RobotInitializationPresenterTest {
     HMC.setSafetyMode(SafetyMode.NORMAL);
     HMC.setMountingCorrect(true);
     HMC.setPayloadMass(0.0);
-    presenter = new RobotInitializationPresenter(EventManager.INSTANCE, new SystemControlImpl(), new ControllerRPC());
+    presenter = new RobotInitializationPresenter(EventManager.INSTANCE, new SystemControlImpl(), new ControllerRPC() {
+      @Override
+      public double getPayloadMass() {
+        payloadReads.release();
+        try {
+          payloadAnswer.await();
+        } catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+        return super.getPayloadMass();
+      }
+    });
     presenter.setView(new RobotInitializationView() {
       @Override
       public void updateState(PresentationState newState) {
@@ -103,6 +121,19 @@ public class RobotInitializationPresenterTest {
     update(RobotMode.POWER_OFF, SafetyMode.NORMAL);
     assertFalse(startEnabledWithin(20));
     assertEquals(PresentationStateMessage.RELEASE_BRAKES_WARNING, state.getMessage());
+  }
+
+  @Test
+  public void aModeChangeWhileThePayloadIsReadReadsItAgain() throws Exception {
+    payloadAnswer = new CountDownLatch(1);
+    for (int i = 0; i <= RobotInitializationPresenter.HMC_CALL_WAIT; i++) {
+      update(RobotMode.POWER_OFF, SafetyMode.NORMAL);
+    }
+    assertTrue(payloadReads.tryAcquire(1, TimeUnit.SECONDS));
+    update(RobotMode.IDLE, SafetyMode.NORMAL);
+    payloadAnswer.countDown();
+    assertTrue(startEnabledWithin(20));
+    assertTrue(payloadReads.tryAcquire());
   }
 
   /** The payload is read on a thread of its own, so the updates leave it time. */
