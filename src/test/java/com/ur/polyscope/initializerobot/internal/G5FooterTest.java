@@ -17,6 +17,7 @@ import com.ur.polyscope.initializerobot.internal.dialog.InitializeRobotAction;
 import com.ur.polyscope.initializerobot.internal.robotview.RobotDisplayPanel;
 import com.ur.polyscope.viewfacade.initialization.RobotInitializationService;
 import com.ur.polyscope.visualizer.RobotCanvas3D;
+import com.ur.polyscope.visualizer.geom.ViewableGeomFeature;
 import com.ur.swing.CardPanel;
 import com.ur.swing.FlipManager;
 import com.ur.view.constants.dev.RobotMode;
@@ -145,6 +146,22 @@ public class G5FooterTest {
       assertEquals(type.name(), zoomAndHeight[type.ordinal()][0], canvas.getViewableGeomFeature().getView()[0], 1e-9);
       assertEquals(type.name(), zoomAndHeight[type.ordinal()][1], canvas.getViewableGeomFeature().getView()[2], 1e-9);
     }
+
+    // However often the arm is hidden and shown again, each frame corrects the zoom once.
+    HMC.setRobotMode(RobotMode.POWER_OFF);
+    updates(1);
+    HMC.setRobotMode(RobotMode.IDLE);
+    updates(1);
+    final int[] reads = {0};
+    canvas.setViewableGeomFeature(new ViewableGeomFeature() {
+      @Override
+      public double[] getView() {
+        reads[0]++;
+        return super.getView();
+      }
+    });
+    paint(canvas);
+    assertEquals(1, reads[0]);
 
     show(flipManager, Main.Home.class);
     HMC.setRobotType(RobotType.UR3);

@@ -59,6 +59,7 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
   private final RobotPresenter presenter;
   private final Provider<RobotIdentification> robotIdentificationProvider;
   private RobotView3DPanel view3DPanel;
+  private UpdateZoomInCanvas updateZoomInCanvas;
 
   @Inject
   public RobotDisplayPanel(ViewContext context, RobotPresenter presenter, Provider<RobotIdentification> robotIdentificationProvider, RobotCanvas3DFactory factory) {
@@ -85,13 +86,16 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
   @Override
   public void exit() {
     presenter.exit();
-    // Removes the per-frame callbacks on this canvas, including the one added in set3DViewVisible.
+    // Removes the per-frame callbacks on this canvas until enter calls set3DViewVisible again.
     view3DPanel.getRobotCanvas3D().clearAlwaysRun();
   }
 
   public void set3DViewVisible(boolean isVisible) {
     view3DPanel.setActive(isVisible);
     CardLayoutUtil.flipToCard(this, isVisible ? ROBOT_VIEW : EXPLANATION);
+    // Replaces the callbacks of the previous call and brings back the zoom update that exit removed.
+    view3DPanel.getRobotCanvas3D().clearAlwaysRun();
+    view3DPanel.getRobotCanvas3D().alwaysRun(updateZoomInCanvas);
     // Runs on every canvas update and corrects zoom only when it differs. For example, a UR5 at
     // 3.0 gets moveView(1.8, 0.0, 0.15).
     view3DPanel.getRobotCanvas3D().alwaysRun(new Runnable() {
@@ -129,7 +133,8 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
     this.view3DPanel = new RobotView3DPanel(factory);
     this.view3DPanel.setBorder(BorderFactory.createEmptyBorder());
     ViewBehaviorWrapper wrapper = new ViewBehaviorWrapper();
-    this.view3DPanel.getRobotCanvas3D().alwaysRun(new UpdateZoomInCanvas(wrapper));
+    this.updateZoomInCanvas = new UpdateZoomInCanvas(wrapper);
+    this.view3DPanel.getRobotCanvas3D().alwaysRun(this.updateZoomInCanvas);
     return this.view3DPanel;
   }
 }
