@@ -19,7 +19,7 @@ public class RobotModeAction implements DashBoardAction {
   public boolean canHandleMessage(String robotModeRequest) {
     // Matching ignores case, and execute must handle the same three commands, so a command added
     // here needs its own branch there.
-    return StringUtils.equalsAnyIgnoreCase(robotModeRequest, new String[]{"power on", "power off", "brake release"});
+    return StringUtils.equalsAnyIgnoreCase(robotModeRequest, "power on", "power off", "brake release");
   }
 
   @Override

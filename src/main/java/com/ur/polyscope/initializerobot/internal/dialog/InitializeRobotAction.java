@@ -130,7 +130,7 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
   public boolean isRobotRunning() {
     RobotState robotState = RobotState.getLatestRobotState();
     // Counts as running only when the master safety state is also NORMAL or REDUCED.
-    return robotState.robotMode == RobotMode.RUNNING && EqualsUtil.equalsOneOf(robotState.masterSafetyState, new SafetyMode[]{SafetyMode.NORMAL, SafetyMode.REDUCED});
+    return robotState.robotMode == RobotMode.RUNNING && EqualsUtil.equalsOneOf(robotState.masterSafetyState, SafetyMode.NORMAL, SafetyMode.REDUCED);
   }
 
   @Override
@@ -139,7 +139,7 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
       // Clears any attention message still attached to the button once the robot runs.
       DisplayMessageFactory.removeRegistration(this.button);
     } else {
-      final TextResource resource = (TextResource) context.getTextResource(TextResource.class);
+      final TextResource resource = context.getTextResource(TextResource.class);
       final String pathToResource = com.ur.polyscope.initializerobot.internal.ImageResource.asResource(com.ur.polyscope.initializerobot.internal.ImageResource.informationIcon()).toString();
       String message = resource.requiresRobotInitialization(pathToResource);
       showRegularInitializationDialog(message);
@@ -191,10 +191,10 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
     private Icon getIconToOneOf(Icon candidateRobotMode, Icon candidateSafetyMode) {
       // Error outranks warning, and warning outranks OK. For example, RUNNING (OK) with
       // PROTECTIVE_STOP (warning) shows the warning lamp.
-      if (EqualsUtil.equalsOneOf(ERROR_INDICATOR, new Icon[]{candidateRobotMode, candidateSafetyMode})) {
+      if (EqualsUtil.equalsOneOf(ERROR_INDICATOR, candidateRobotMode, candidateSafetyMode)) {
         return ERROR_INDICATOR;
       }
-      if (EqualsUtil.equalsOneOf(WARNING_INDICATOR, new Icon[]{candidateRobotMode, candidateSafetyMode})) {
+      if (EqualsUtil.equalsOneOf(WARNING_INDICATOR, candidateRobotMode, candidateSafetyMode)) {
         return WARNING_INDICATOR;
       }
       return OK_INDICATOR;

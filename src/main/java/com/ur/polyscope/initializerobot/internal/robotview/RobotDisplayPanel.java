@@ -67,7 +67,7 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
     this.robotIdentificationProvider = robotIdentificationProvider;
     presenter.setView(this);
     setLayout(new CardLayout());
-    setBorder(new CardBorder(((TextResource)context.getTextResource(TextResource.class)).Robot()));
+    setBorder(new CardBorder(context.getTextResource(TextResource.class).Robot()));
     // Added first, so this message card shows until set3DViewVisible flips to the 3D view.
     add(getPowerOnMessage(context), EXPLANATION);
     add(getView3DPanel(factory), ROBOT_VIEW);
@@ -118,7 +118,7 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
 
   private JPanel getPowerOnMessage(ViewContext context) {
     JPanel result = new JPanel(new BorderLayout());
-    JLabel explanation = new JLabel(((TextResource)context.getTextResource(TextResource.class)).powerOnFirst());
+    JLabel explanation = new JLabel(context.getTextResource(TextResource.class).powerOnFirst());
     explanation.setFont(context.getFontFactory().getRelativeFont(URFontFactory.Style.BOLD, URFontFactory.Size.VERY_LARGE));
     // 0 is SwingConstants.CENTER, both horizontally and vertically.
     explanation.setHorizontalAlignment(0);

@@ -40,7 +40,7 @@ public class RobotPresenter {
       public void updateRobotState(final RobotState robotState) {
         boolean breakRelease = RobotModes.isInBreakRelease(robotState.jointMode);
         // The robot is shown in IDLE or RUNNING, or while any joint is in brake release.
-        final boolean currentShowRobot = EqualsUtil.equalsOneOf(robotState.robotMode, new RobotMode[]{RobotMode.IDLE, RobotMode.RUNNING}) || breakRelease;
+        final boolean currentShowRobot = EqualsUtil.equalsOneOf(robotState.robotMode, RobotMode.IDLE, RobotMode.RUNNING) || breakRelease;
         if (currentShowRobot == this.showRobot) {
           return;
         }
