@@ -32,6 +32,7 @@ import host.Main;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 
@@ -119,7 +120,7 @@ public class G5FooterTest {
 
   /** The colour of the footer button's icon at (x, 12). */
   private Color pixel(int x) {
-    Icon icon = (Icon) action.getValue("SmallIcon");
+    Icon icon = (Icon) action.getValue(Action.SMALL_ICON);
     BufferedImage image = new BufferedImage(icon.getIconWidth(), icon.getIconHeight(), BufferedImage.TYPE_INT_ARGB);
     icon.paintIcon(null, image.getGraphics(), 0, 0);
     return new Color(image.getRGB(x, 12));

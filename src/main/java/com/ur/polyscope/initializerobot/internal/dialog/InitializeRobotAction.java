@@ -31,6 +31,7 @@ import java.beans.PropertyChangeListener;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -57,7 +58,7 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
     putValue("HelpId", "gui:initialization_screen_led");
     // Starts gray with the error lamp, which matches what LampIndicator shows before any mode
     // event arrives.
-    putValue("SmallIcon", new LayeredIcon(ImageResource.initGray(), ERROR_INDICATOR));
+    putValue(Action.SMALL_ICON, new LayeredIcon(ImageResource.initGray(), ERROR_INDICATOR));
     putValue("Function", ActionDefinition.Function.APPLICATION_FOOTER);
     putValue("InternalName", "initRobotScreen.HeaderMenu");
 
@@ -185,7 +186,7 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
 
       Icon iconState = getIconToOneOf(candidateRobotMode, candidateSafetyMode);
 
-      putValue("SmallIcon", new LayeredIcon(isEnabled() ? ImageResource.initWhite() : ImageResource.initGray(), iconState));
+      putValue(Action.SMALL_ICON, new LayeredIcon(isEnabled() ? ImageResource.initWhite() : ImageResource.initGray(), iconState));
     }
 
     private Icon getIconToOneOf(Icon candidateRobotMode, Icon candidateSafetyMode) {

@@ -29,6 +29,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 @Extension("InitializeRobot")
 @Singleton
@@ -120,11 +121,10 @@ public class RobotDisplayPanel extends JPanel implements FooterExtension, EnterE
     JPanel result = new JPanel(new BorderLayout());
     JLabel explanation = new JLabel(context.getTextResource(TextResource.class).powerOnFirst());
     explanation.setFont(context.getFontFactory().getRelativeFont(URFontFactory.Style.BOLD, URFontFactory.Size.VERY_LARGE));
-    // 0 is SwingConstants.CENTER, both horizontally and vertically.
-    explanation.setHorizontalAlignment(0);
-    explanation.setVerticalAlignment(0);
+    explanation.setHorizontalAlignment(SwingConstants.CENTER);
+    explanation.setVerticalAlignment(SwingConstants.CENTER);
     explanation.setForeground(new Color(179, 179, 179));
-    result.add(explanation, "Center");
+    result.add(explanation, BorderLayout.CENTER);
     return result;
   }
 
