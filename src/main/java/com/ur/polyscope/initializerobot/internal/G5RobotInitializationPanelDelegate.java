@@ -62,7 +62,7 @@ class G5RobotInitializationPanelDelegate extends CardPanel implements RobotIniti
    * Makes the joints verification dialog appear once per power cycle. It is cleared after showing
    * and set again only when the robot mode reaches POWER_OFF.
    */
-  private boolean jointsIdVeficationDialogShow = true;
+  private boolean jointsIdVerificationDialogShow = true;
 
   /**
    * Static but filled from the instance's text resource in the constructor. An action with no
@@ -221,13 +221,13 @@ class G5RobotInitializationPanelDelegate extends CardPanel implements RobotIniti
     // The dialog is shown only for RUNNING with VALIDATE_JOINT_ID. Modes other than these and
     // POWER_OFF leave the flag unchanged.
     if (robotMode == RobotMode.RUNNING && safetyMode == SafetyMode.VALIDATE_JOINT_ID) {
-      if (jointsIdVeficationDialogShow) {
+      if (jointsIdVerificationDialogShow) {
         URDialogCreator.informMessageDialog(new InformationMessage(textResource.jointsVerification(), textResource.jointsVerificationMessage(), textResource
             .jointsVerificationAction()));
-        jointsIdVeficationDialogShow = false;
+        jointsIdVerificationDialogShow = false;
       }
     } else if (robotMode == RobotMode.POWER_OFF) {
-      jointsIdVeficationDialogShow = true;
+      jointsIdVerificationDialogShow = true;
     }
   }
 

@@ -11,8 +11,8 @@ public class RobotModeAction implements DashBoardAction {
   private final SystemControl systemControl;
 
   @Inject
-  public RobotModeAction(SystemControl armControlRPC) {
-    this.systemControl = armControlRPC;
+  public RobotModeAction(SystemControl systemControl) {
+    this.systemControl = systemControl;
   }
 
   @Override

@@ -184,12 +184,12 @@ public class InitializeRobotAction extends ShowScreenActionImpl implements LeftO
       Icon candidateRobotMode = updateIcon(robotMode);
       Icon candidateSafetyMode = updateIcon(safetyMode);
 
-      Icon iconState = getIconToOneOf(candidateRobotMode, candidateSafetyMode);
+      Icon iconState = getWorstIcon(candidateRobotMode, candidateSafetyMode);
 
       putValue(Action.SMALL_ICON, new LayeredIcon(isEnabled() ? ImageResource.initWhite() : ImageResource.initGray(), iconState));
     }
 
-    private Icon getIconToOneOf(Icon candidateRobotMode, Icon candidateSafetyMode) {
+    private Icon getWorstIcon(Icon candidateRobotMode, Icon candidateSafetyMode) {
       // Error outranks warning, and warning outranks OK. For example, RUNNING (OK) with
       // PROTECTIVE_STOP (warning) shows the warning lamp.
       if (EqualsUtil.equalsOneOf(ERROR_INDICATOR, candidateRobotMode, candidateSafetyMode)) {
