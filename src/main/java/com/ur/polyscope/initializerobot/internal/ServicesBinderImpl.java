@@ -33,7 +33,6 @@ public class ServicesBinderImpl implements ServicesBinder
   {
     if (isG3) {
       binder.bindClass(RobotInitializationService.class, G3RobotInitializationDialog.class);
-      binder.bindClass(RobotInitializationService.class, G3RobotInitializationDialog.class);
       binder.bindClass(RobotInitializationPanelDelegate.class, G3RobotInitializationPanelDelegate.class);
       ExtensionPointServiceBinder.registerExtensionPoints(binder, G3RobotInitializationPanelDelegate.class);
     } else {
